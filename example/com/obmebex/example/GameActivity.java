@@ -25,8 +25,8 @@ public class GameActivity extends Activity {
 
     public static final List<String> callbacks = new ArrayList<>();
 
-    QuanYouRequest sdk;
-    Button pay;
+    public QuanYouRequest sdk;
+    public Button pay;
     private int orders;
 
     private final OnThirdSdkListener listener = new OnThirdSdkListener() {

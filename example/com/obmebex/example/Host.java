@@ -42,7 +42,7 @@ public class Host {
     }
 
     /**
-     * Opens the next activity the SDK asked for; fails when that is another or none.
+     * Opens the activity the SDK asked for last; fails when that is another or none.
      */
     public static <T extends Activity> T open(Class<T> screen) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
