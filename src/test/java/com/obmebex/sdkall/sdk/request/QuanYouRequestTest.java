@@ -76,6 +76,7 @@ public class QuanYouRequestTest extends SdkTestBase {
         type(realName, "et_real_name_input_num", "110101199003071234");
         click(realName, "btn_real_name_binding");
         waitFor("real name", finishing(realName));
+        assertTrue(RealNameActivity.isRealCheck);
 
         game.sdk.sdkSwitchUser();
         assertTrue(called("onLogoutSuccess").call());
