@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mtdl.dlpaysdk.activity.DLPayManager;
+import com.obmebex.sdkall.sdk.request.QuanYouRequest;
 
 /**
  * 原生支付：把订单交给支付SDK，结果以 "pay_result" 广播发出（已支付时 msg 为 "success"）
@@ -16,7 +17,7 @@ public class BillingManager {
             public void onPayResult(boolean paid) {
                 Intent intent = new Intent("pay_result");
                 intent.putExtra("msg", paid ? "success" : "fail");
-                activity.sendBroadcast(intent);
+                activity.sendBroadcast(intent, QuanYouRequest.payPermission(activity));
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.obmebex.sdkall.sdk.request.QuanYouRequest;
 import com.obmebex.sdkall.utils.LogUtil;
 import com.obmebex.sdkall.utils.Utils;
 
@@ -60,7 +61,7 @@ public class RequestOrderStatusService extends Service {
             orderStatus.removeFirstOrderMap();
             Intent result = new Intent("pay_result");
             result.putExtra("msg", paid ? "success" : "fail");
-            sendBroadcast(result);
+            sendBroadcast(result, QuanYouRequest.payPermission(this));
         }
     }
 

@@ -50,6 +50,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
     private String[] denied;
     IHandleResult handleResult;
     PayReceiver broadcast;
+    private Thread.UncaughtExceptionHandler defaultHandler;
     FangchenmiDialog mDialog;
 
     public static QuanYouRequest getInstance(Context context) {
@@ -70,9 +71,10 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         broadcast = new PayReceiver();
         IntentFilter intent = new IntentFilter();
         intent.addAction("pay_result");
-        context.registerReceiver(broadcast, intent);
+        context.registerReceiver(broadcast, intent, payPermission(context), null);
         LogUtil.log("====== register =====");
 
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
         DLPayManager.isDebugOn(true);
     }
@@ -477,8 +479,18 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        //错误捕获
+        //错误捕获，记录后交回原来的处理者（由它结束进程）
         LogUtil.log("---->>>uncaughtException:" + ex);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
+    }
+
+    /**
+     * 支付结果广播的权限（manifest 中以 signature 级别声明），别的应用无法发出或收到该广播
+     **/
+    public static String payPermission(Context context) {
+        return context.getPackageName() + ".permission.PAY_RESULT";
     }
 
     @Override

@@ -128,6 +128,12 @@ public class PayTest extends SdkTestBase {
     public void nativeRouteGoesThroughTheStandInAndComesBackAsABroadcast() throws Exception {
         server.setPayRoute("1");
         GameActivity game = realNamedGame();
+        PackageInfo otherApp = new PackageInfo();
+        otherApp.packageName = "com.other.app";
+        shadowOf(game.getPackageManager()).installPackage(otherApp);
+        game.createPackageContext("com.other.app", 0).sendBroadcast(new Intent("pay_result").putExtra("msg", "success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(called("onPaySuccess").call());
         game.pay.performClick();
         waitFor("unpaid", called("onPayFail"));
         assertNull(game.getFragmentManager().findFragmentByTag("shwoMix"));

@@ -123,7 +123,7 @@ public class QuanYouRequestTest extends SdkTestBase {
         game.sdk.doThridLogout(null);
         assertEquals("onLogoutSuccess", GameActivity.callbacks.get(1));
         game.sdk.sdkDestroy();
-        game.sendBroadcast(new Intent("pay_result").putExtra("msg", "success"));
+        game.sendBroadcast(new Intent("pay_result").putExtra("msg", "success"), QuanYouRequest.payPermission(game));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, GameActivity.callbacks.size());
     }
@@ -141,6 +141,31 @@ public class QuanYouRequestTest extends SdkTestBase {
         click(Host.open(ExitActivity.class), "btn_exit_confirm");
         assertEquals("onExitSuccess", GameActivity.callbacks.get(1));
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aCrashOnAnyThreadStillReachesTheHandlerThatWasThereBefore() throws Exception {
+        final List<Throwable> seen = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread thread, Throwable ex) {
+                seen.add(ex);
+            }
+        });
+        try {
+            startGame();
+            final RuntimeException crash = new RuntimeException("crash");
+            Thread worker = new Thread() {
+                public void run() {
+                    throw crash;
+                }
+            };
+            worker.start();
+            worker.join();
+            assertEquals(Arrays.<Throwable>asList(crash), seen);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
