@@ -8,7 +8,7 @@ public class Constants {
     private static Constants instance;
 
     public static String channel = "";
-    public static String testStr = "";
+    public static String platformId = "";
     public static String cp_channel = "";
 
     private boolean debug;
@@ -28,7 +28,7 @@ public class Constants {
     /**
      * true 时日志同时打印到控制台
      */
-    public void setLogFalg(boolean logFlag) {
+    public void setLogFlag(boolean logFlag) {
         this.logFlag = logFlag;
     }
 

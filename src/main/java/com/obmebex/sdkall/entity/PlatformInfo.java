@@ -1,8 +1,8 @@
 package com.obmebex.sdkall.entity;
 
 /**
- * 平台信息，yysqp 为平台号
+ * 平台信息，platformId 为平台号
  */
 public class PlatformInfo {
-    public String yysqp;
+    public String platformId;
 }

@@ -40,7 +40,7 @@ public abstract class AllMainRequest {
 
     public PlatformInfo getplatformInfo() {
         PlatformInfo info = new PlatformInfo();
-        info.yysqp = getTargetPlatgormId();
+        info.platformId = getTargetPlatgormId();
         return info;
     }
 

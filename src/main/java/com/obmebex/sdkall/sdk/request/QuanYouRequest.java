@@ -65,13 +65,13 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         super(context);
         Constants.getInstance().setDebug(false);
 
-        Constants.getInstance().setLogFalg(false);
+        Constants.getInstance().setLogFlag(false);
 
         Constants.channel = Utils.getMeTaData(context, "com_game_channel");//渠道号
         broadcast = new PayReceiver();
-        IntentFilter intent = new IntentFilter();
-        intent.addAction("pay_result");
-        context.registerReceiver(broadcast, intent, payPermission(context), null);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("pay_result");
+        context.registerReceiver(broadcast, filter, payPermission(context), null);
         LogUtil.log("====== register =====");
 
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -87,9 +87,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
     @Override
     public void doThridInit(OnThirdSdkListener onThirdSdkListener) {
         Log.e(TAG, "----------------------- QuanYouRequest init -------------------------");
-        String yysqp = getplatformInfo().yysqp;
-
-        Constants.testStr = yysqp;
+        Constants.platformId = getplatformInfo().platformId;
         onThirdSdkListener.onInitSucces();
 
     }
@@ -190,9 +188,9 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         LogUtil.log("payInfo =" + payInfo);
         LogUtil.log("chargeResult =" + chargeResult);
         orderId = chargeResult.orderId;
-        int field = UserManager.realcheck3;
-        LogUtil.log("lof_>>>>>>>" + field);
-        if (field != 0 || RealNameActivity.isRealCheck) {
+        int realCheck = UserManager.realcheck3;
+        LogUtil.log("lof_>>>>>>>" + realCheck);
+        if (realCheck != 0 || RealNameActivity.isRealCheck) {
             String mFlag = com.norralia.gamesdk.util.Constants.mFlag;
             LogUtil.log("flag====>>>" + mFlag);
             if (mFlag.equals("0") || mFlag.equals("")) {
@@ -442,9 +440,9 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         LogUtil.log("----------- TargetRequest callback -----------");
         LogUtil.log("response code:" + response.getCode() + " | msg:" + response.getMessage() + " | what:" + requestCode);
         CallbackInfo callbackInfo = new CallbackInfo();
-        LoginResponse aes = (LoginResponse) response;
+        LoginResponse loginResponse = (LoginResponse) response;
 
-        LogUtil.log("args-->>" + aes.getData().getArgs().toString());
+        LogUtil.log("args-->>" + loginResponse.getData().getArgs().toString());
 
         if (response.getCode() == 15) {
             callbackInfo.userId = user.getUserid();

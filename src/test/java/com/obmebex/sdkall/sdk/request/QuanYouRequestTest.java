@@ -45,7 +45,7 @@ public class QuanYouRequestTest extends SdkTestBase {
         GameActivity game = startGame();
         assertEquals(Arrays.asList("onInitSucces"), GameActivity.callbacks);
         assertEquals("1001", Constants.channel);
-        assertEquals("160068", Constants.testStr);
+        assertEquals("160068", Constants.platformId);
         Host.open(LoginActivity.class);
         game.sdk.doThirdLogin(null);
         assertFalse("no second login screen while one shows", started().contains(LoginActivity.class.getName()));
