@@ -44,7 +44,7 @@ public class ShwoMixFragment extends DialogFragment {
     private Intent serviceIntent;
     private Handler handler;
 
-    private Context mContext1;
+    private Context mContext;
     private String pgame_channel;
 
     @Override
@@ -52,7 +52,7 @@ public class ShwoMixFragment extends DialogFragment {
         super.onAttach(activity);
     }
 
-    String TURL = "http://realname.example/pay/?a=pay&";
+    String payUrl = "http://realname.example/pay/?a=pay&";
     private String toutiaoOrderId;
 
     public boolean isPayTrue = false;
@@ -67,8 +67,8 @@ public class ShwoMixFragment extends DialogFragment {
                              Bundle savedInstanceState) {
 
         Bundle b = getArguments();
-        mContext1 = getActivity();
-        pgame_channel = Utils.getNOXMeTaData(mContext1, "com_obmebex_channel");
+        mContext = getActivity();
+        pgame_channel = Utils.getNOXMeTaData(mContext, "com_obmebex_channel");
 
         String data = b.getString("pay");
 
@@ -79,14 +79,14 @@ public class ShwoMixFragment extends DialogFragment {
         getDialog().getWindow().setAttributes(lp);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        LinearLayout layout = new LinearLayout(mContext1);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        LinearLayout layout = new LinearLayout(mContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(layoutParams);
         layout.setBackgroundColor(Color.WHITE);
-        final WebView webView = new WebView(mContext1);
+        final WebView webView = new WebView(mContext);
         webView.setLayoutParams(layoutParams);
         layout.addView(webView);
 
@@ -114,7 +114,7 @@ public class ShwoMixFragment extends DialogFragment {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (!webView.canGoBack()) {
-                            QuanYouRequest.getInstance(mContext1).PayFail();
+                            QuanYouRequest.getInstance(mContext).PayFail();
                             dismiss();
                         } else {
                             webView.goBack();
@@ -148,20 +148,20 @@ public class ShwoMixFragment extends DialogFragment {
 
                 if (url.startsWith("weixin://wap/pay?")) {
                     isCanRequest = true;
-                    if (isWeixinAvilible(mContext1)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    if (isWeixinAvilible(mContext)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     } else {
-                        Toast.makeText(mContext1, "请先安装微信客户端再尝试！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "请先安装微信客户端再尝试！", Toast.LENGTH_SHORT).show();
                         return true;
                     }
                 }
 
                 if (url.contains("alipays://platformapi")) {
                     isCanRequest = true;
-                    if (checkAliPayInstalled(mContext1)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    if (checkAliPayInstalled(mContext)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
                     }
@@ -172,9 +172,9 @@ public class ShwoMixFragment extends DialogFragment {
                     Uri uri = Uri.parse(url);
                     String pay_message = uri.getQueryParameter("pay_message");
                     if (pay_message.equals("支付未成功")) {
-                        QuanYouRequest.getInstance(mContext1).PayFail();
+                        QuanYouRequest.getInstance(mContext).PayFail();
                     } else {
-                        QuanYouRequest.getInstance(mContext1).PaySuc();
+                        QuanYouRequest.getInstance(mContext).PaySuc();
                     }
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -210,15 +210,14 @@ public class ShwoMixFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
 
-        Context context = mContext1;
+        Context context = mContext;
         if (context == null) {
-            mContext1 = context;
+            mContext = context;
         }
 
-        int width = DimensionUtil.getWidth(mContext1) - DimensionUtil.dip2px(mContext1, 20);
-        int height = DimensionUtil.getHeight(mContext1);
-        int s = getStatusBarHeight(mContext1);
-        int orientation = getResources().getConfiguration().orientation;
+        int width = DimensionUtil.getWidth(mContext) - DimensionUtil.dip2px(mContext, 20);
+        int height = DimensionUtil.getHeight(mContext);
+        int s = getStatusBarHeight(mContext);
         getDialog().getWindow().setLayout(width, height - s);
         getDialog().getWindow().setGravity(Gravity.CENTER);
     }
@@ -281,15 +280,15 @@ public class ShwoMixFragment extends DialogFragment {
         }
 
         Set<String> set = hashMap.keySet();
-        List<String> list2 = new ArrayList<String>(set);
+        List<String> keys = new ArrayList<String>(set);
 
-        Collections.sort(list2);
+        Collections.sort(keys);
         LogUtil.log("------------------");
         StringBuffer sb = new StringBuffer();
-        StringBuffer append = new StringBuffer();
-        for (int i = 0; i < list2.size(); i++) {
-            sb.append(list2.get(i) + "=" + hashMap.get(list2.get(i)));
-            append.append("&" + list2.get(i) + "=" + hashMap.get(list2.get(i)));
+        StringBuffer query = new StringBuffer();
+        for (int i = 0; i < keys.size(); i++) {
+            sb.append(keys.get(i) + "=" + hashMap.get(keys.get(i)));
+            query.append("&" + keys.get(i) + "=" + hashMap.get(keys.get(i)));
         }
 
         LogUtil.log("---sb=====" + sb);
@@ -299,12 +298,12 @@ public class ShwoMixFragment extends DialogFragment {
         LogUtil.log("---md5string=====" + md5String);
 
         // 获取MetaData里面的值,对应游戏商pvc
-        String pgmetaData = Utils.getMeTaData(mContext1, "com_game_pvc");
+        String pvc = Utils.getMeTaData(mContext, "com_game_pvc");
 
-        append.append("&sign=" + md5String);
-        LogUtil.log("---append --" + append.toString() + "");
+        query.append("&sign=" + md5String);
+        LogUtil.log("---append --" + query.toString() + "");
 
-        String URLString = TURL + append.toString() + "&pvc=" + pgmetaData;
+        String URLString = payUrl + query.toString() + "&pvc=" + pvc;
 
         LogUtil.log(URLString + "URLString++++++++++++++");
 
@@ -328,9 +327,9 @@ public class ShwoMixFragment extends DialogFragment {
 
         LogUtil.log("~~~~~~~~~打开支付订单状态查询服务~~~~~~~");
 
-        serviceIntent = new Intent(mContext1, RequestOrderStatusService.class);
+        serviceIntent = new Intent(mContext, RequestOrderStatusService.class);
         serviceIntent.putExtra("orderId", toutiaoId);
-        mContext1.startService(serviceIntent);
+        mContext.startService(serviceIntent);
         if (isCanRequest)
             isCanRequest = false;
 
