@@ -27,7 +27,7 @@ public class PermissionUtils {
 	 * @param context
 	 */
 	public static void RequirePermission(Context context) {
-		Boolean isRequire = Boolean.valueOf(contains(context, context.getPackageName(), "isRequirePermission"));
+		boolean isRequire = contains(context, context.getPackageName(), "isRequirePermission");
 		if (isRequire == false) {
 			LogUtil.log("--------------requestPermissions-----------");
 			qyRequirePermission(context);
@@ -42,7 +42,7 @@ public class PermissionUtils {
 			LogUtil.log("--------------requestPermissions-----------");
 			List<String> list = new ArrayList<String>();
 			for (int i = 0; i < permissions.length; i++) {
-				if (PermissionChecker.checkSelfPermission(context, permissions[i]) != 0) {
+				if (PermissionChecker.checkSelfPermission(context, permissions[i]) != PermissionChecker.PERMISSION_GRANTED) {
 					list.add(permissions[i]);
 				}
 			}
