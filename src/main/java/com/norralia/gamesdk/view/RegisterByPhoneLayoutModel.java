@@ -47,7 +47,7 @@ public class RegisterByPhoneLayoutModel extends ViewModel {
 		BaseActivity activity = (BaseActivity) context;
 		// The panel takes 550 / ViewSize.W of the screen width, and the same 550 is the frame
 		// width passed to every reset call.
-		float ratio = (float) 550 / (float) ViewSize.W;
+		float ratio = 550f / ViewSize.W;
 
 		ScreenUtils su = new ScreenUtils();
 
@@ -82,7 +82,7 @@ public class RegisterByPhoneLayoutModel extends ViewModel {
 				167, 13, 550f, 588f);
 		// --------------------------------------------------
 		// View v_registerbp_input_username_background
-		View v_registerbp_input_username_background = (View) activity
+		View v_registerbp_input_username_background = activity
 				.findViewByName("v_registerbp_input_username_background");
 		// The 500-wide background at left 25 leaves a 25-unit margin on each side of the 550 frame
 		// (25 + 500 + 25). The confirm button uses the same margins.
@@ -100,7 +100,7 @@ public class RegisterByPhoneLayoutModel extends ViewModel {
 				layoutHeight, 90, 135, 550f, 588f);
 		su.resetTextSize(context, dMetrics, et_registerbp_phone, 28);
 		// View v_registerbp_input_sms_background
-		View v_registerbp_input_sms_background = (View) activity
+		View v_registerbp_input_sms_background = activity
 				.findViewByName("v_registerbp_input_sms_background");
 		su.reset(dMetrics, v_registerbp_input_sms_background, 408, 59,
 				layoutWidth, layoutHeight, 41, 199, 550f, 588f);	
@@ -123,7 +123,7 @@ public class RegisterByPhoneLayoutModel extends ViewModel {
 		
 		
 		// View v_registerbp_input_pass_background
-		View v_registerbp_input_pass_background = (View) activity
+		View v_registerbp_input_pass_background = activity
 				.findViewByName("v_registerbp_input_pass_background");
 		su.reset(dMetrics, v_registerbp_input_pass_background, 408, 59,
 				layoutWidth, layoutHeight, 41, 289, 550f, 588f);

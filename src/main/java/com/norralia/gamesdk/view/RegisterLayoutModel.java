@@ -53,7 +53,7 @@ public class RegisterLayoutModel extends ViewModel {
 	public RegisterLayoutModel(Context context, ViewGroup layout,
 			DisplayMetrics dMetrics) {
 		BaseActivity activity = (BaseActivity) context;
-		float ratio = (float) 550 / (float) ViewSize.W;
+		float ratio = 550f / ViewSize.W;
 		ViewGroup.LayoutParams params;
 
 		// Both branches read the same params, so any ViewGroup works as long as its layout params
@@ -83,15 +83,15 @@ public class RegisterLayoutModel extends ViewModel {
 			islandscape = false;
 		}
 		// title
-		ImageView iv_login_title = (ImageView) activity.findViewByName("iv_register_title");
+		ImageView iv_register_title = (ImageView) activity.findViewByName("iv_register_title");
 		// 167 + 216 / 2 = 275, half of 550, which centres the title.
-		su.reset(dMetrics, iv_login_title, 216, 85, layoutWidth, layoutHeight,
+		su.reset(dMetrics, iv_register_title, 216, 85, layoutWidth, layoutHeight,
 				167, 13, 550f, 588f);
 		// --------------------------------------------------
 		// View v_register_input_username_background
-		View v_login_input_username_background = (View) activity
+		View v_register_input_username_background = activity
 				.findViewByName("v_register_input_username_background");
-		su.reset(dMetrics, v_login_input_username_background, 498, 195,
+		su.reset(dMetrics, v_register_input_username_background, 498, 195,
 				layoutWidth, layoutHeight, 25, 136, 550f, 588f);
 
 		// Button view_register_user_icon
@@ -110,9 +110,9 @@ public class RegisterLayoutModel extends ViewModel {
 
 		// --------------------------------------------------
 		// View v_register_input_pass_background
-		View v_login_input_pass_background = (View) activity
+		View v_register_input_pass_background = activity
 				.findViewByName("v_register_input_pass_background");
-		su.reset(dMetrics, v_login_input_pass_background, 408, 59,
+		su.reset(dMetrics, v_register_input_pass_background, 408, 59,
 				layoutWidth, layoutHeight, 41, 227, 550f, 588f);
 				
 		// Button view_register_password_icon
