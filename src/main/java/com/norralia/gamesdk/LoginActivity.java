@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
-    public static void starRealName(Activity activity) {
+    public static void startRealName(Activity activity) {
         activity.startActivity(new Intent(activity, RealNameActivity.class));
     }
 

@@ -145,7 +145,7 @@ public class AccountScreensTest extends SdkTestBase {
     @Test
     public void realNameNeedsBothFieldsAndLaterCloses() {
         GameActivity game = startGame();
-        LoginActivity.starRealName(game);
+        LoginActivity.startRealName(game);
         RealNameActivity realName = Host.open(RealNameActivity.class);
         type(realName, "et_real_name_input_name", "王五");
         click(realName, "btn_real_name_binding");
@@ -170,7 +170,7 @@ public class AccountScreensTest extends SdkTestBase {
         assertTop(login, "rl_login", "et_login_input_pass", landscape ? 268 : 235);
         assertTop(login, "rl_register", "et_register_input_pass", landscape ? 245 : 268);
         assertTop(login, "rl_registerbp", "btn_registerbp_confirm", landscape ? 407 : 437);
-        LoginActivity.starRealName(game);
+        LoginActivity.startRealName(game);
         RealNameActivity realName = Host.open(RealNameActivity.class);
         assertTop(realName, "rl_real_name", "text_real_name_title", landscape ? 13 : 33);
     }

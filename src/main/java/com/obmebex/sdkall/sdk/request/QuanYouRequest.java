@@ -123,7 +123,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
                     FloatManager.getInstance((Activity) LoginActivity.floatContext).showFloatView();
                 }
                 if (UserManager.realcheck3 == 0) {
-                    LoginActivity.starRealName((Activity) mCtx);
+                    LoginActivity.startRealName((Activity) mCtx);
                 }
                 checkToken(userid, openuid, nickname, sex, logintime, yyUserChannel, yyUserCps, sign);
 
@@ -209,7 +209,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
                 BillingManager.pay((Activity) mCtx, chargeResult.orderId, payInfo.getMoney() + "", roles.getServerId(), roles.getRoleId(), roles.getRoleName());
             }
         } else {
-            LoginActivity.starRealName((Activity) mCtx);
+            LoginActivity.startRealName((Activity) mCtx);
         }
 
     }
