@@ -1,7 +1,6 @@
 package com.norralia.gamesdk.manager;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.mtdl.dlpaysdk.activity.DLPayManager;
 import com.obmebex.sdkall.sdk.request.QuanYouRequest;
@@ -15,9 +14,7 @@ public class BillingManager {
         DLPayManager.pay(activity, orderId, money, serverId + "#" + roleId + "#" + roleName, new DLPayManager.PayCallback() {
             @Override
             public void onPayResult(boolean paid) {
-                Intent intent = new Intent("pay_result");
-                intent.putExtra("msg", paid ? "success" : "fail");
-                activity.sendBroadcast(intent, QuanYouRequest.payPermission(activity));
+                QuanYouRequest.sendPayResult(activity, paid);
             }
         });
     }

@@ -59,9 +59,7 @@ public class RequestOrderStatusService extends Service {
             }
             LogUtil.log("订单 " + orderId + " 支付状态: " + paid);
             orderStatus.removeFirstOrderMap();
-            Intent result = new Intent("pay_result");
-            result.putExtra("msg", paid ? "success" : "fail");
-            sendBroadcast(result, QuanYouRequest.payPermission(this));
+            QuanYouRequest.sendPayResult(this, paid);
         }
     }
 

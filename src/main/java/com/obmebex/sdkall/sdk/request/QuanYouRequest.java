@@ -491,6 +491,15 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
         return context.getPackageName() + ".permission.PAY_RESULT";
     }
 
+    /**
+     * 发出 PayReceiver 接收的 "pay_result" 广播（已支付时 msg 为 "success"）
+     **/
+    public static void sendPayResult(Context context, boolean paid) {
+        Intent intent = new Intent("pay_result");
+        intent.putExtra("msg", paid ? "success" : "fail");
+        context.sendBroadcast(intent, payPermission(context));
+    }
+
     @Override
     public void saveChargeData(Boolean payFlag) {
 
